@@ -1,0 +1,10 @@
+package com.jalleria.fighters;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.jalleria.fighters.m4399";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "game4399";
+  public static final int VERSION_CODE = 18;
+  public static final String VERSION_NAME = "1.8.8";
+}
