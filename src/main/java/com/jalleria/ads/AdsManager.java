@@ -116,6 +116,7 @@ public class AdsManager {
                     mFrameLayout.addView(view);
                     // The banner is added hidden and only shown by showBanner.
                     view.setVisibility(View.INVISIBLE);
+                    bannerView = view;
 
 
                 } catch (Exception e) {

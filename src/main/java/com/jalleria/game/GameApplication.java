@@ -8,7 +8,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.lidashuconfig.Ini;
-import com.dalsatec.sdk.Manager;
+import com.dalsatec.sdk.versionCheck.VersionCheck;
 import com.dalsatec.sdk.pay.JalleriaPay;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public  class GameApplication extends MultiDexApplication {
 		JalleriaPay.applicationCreateFuc(this);
 		// 版本号变化时删除旧的资源清单文件
 		String versionCode = GameApplication.getDataByName("versionCode");
-		String versionCodeNow = ""+Manager.getVersionCode(instance);
+		String versionCodeNow = ""+VersionCheck.getVersionCode(instance);
 		// On first run getDataByName returns "", so that also counts as a version change and
 		// deletes the list.
 		if (versionCode.equals(versionCodeNow)==false){

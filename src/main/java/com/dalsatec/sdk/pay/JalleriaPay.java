@@ -77,7 +77,7 @@ public class JalleriaPay {
                 @Override
                 public void onFail(JSONObject object) {
                     JSONObject result = new JSONObject();
-                    result.put("status","success");
+                    result.put("status","error");
                     result.put("data",object);
                     callBack.onReturn(result.toJSONString());
                 }

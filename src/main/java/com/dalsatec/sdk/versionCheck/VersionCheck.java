@@ -29,8 +29,6 @@ import javax.net.ssl.HttpsURLConnection;
 
 public class VersionCheck{
 
-	private static String urlStr = Ini.versionCheckUrl;
-
 	private Activity activity = null;
 
 	public VersionCheck(Activity activity){
@@ -98,7 +96,7 @@ public class VersionCheck{
 				}
 
 				try {
-					urlStr += "?id="+getGameUpdateId()+"&package=" + activity.getPackageName()+"&vercode="+getVersionCode(activity);
+					String urlStr = Ini.versionCheckUrl + "?id="+getGameUpdateId()+"&package=" + activity.getPackageName()+"&vercode="+getVersionCode(activity);
 					URL url = new URL(urlStr);
 					connection = (HttpsURLConnection) url.openConnection();
 					connection.setInstanceFollowRedirects(true);
@@ -141,7 +139,7 @@ public class VersionCheck{
 		object.getString("buildCode_iosDownUrl");
 		final String headerStr = object.getString("android_headers");
 
-		final int versionCode = Manager.getVersionCode(activity);
+		final int versionCode = getVersionCode(activity);
 
 		if(versionCode < buildCodeNowAndroid) {
 			activity.runOnUiThread(new Runnable() {

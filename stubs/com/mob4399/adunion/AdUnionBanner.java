@@ -1,0 +1,28 @@
+// Stand-in for the 4399 AdUnion banner (test mode): each load request loads the banner's view.
+package com.mob4399.adunion;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+
+import com.mob4399.adunion.listener.OnAuBannerAdListener;
+
+public class AdUnionBanner {
+    private final OnAuBannerAdListener listener;
+    private final View view;
+
+    public AdUnionBanner(Activity activity, String posId, OnAuBannerAdListener listener) {
+        this.listener = listener;
+        this.view = new View(activity);
+        view.setBackgroundColor(Color.YELLOW);
+    }
+
+    public void loadAd() {
+        AdUnionSDK.answerLater(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBannerLoaded(view);
+            }
+        });
+    }
+}
