@@ -25,15 +25,30 @@ public class AppStart {
     /**
      * Starts LoadActivity, answers its permission request "allow" and returns the game screen it opens.
      */
+    /**
+     * Answers the permission request that activity made last, as the system's dialog would.
+     */
+    public static String[] answerPermissions(Activity activity, int result) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[asked.length];
+        java.util.Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return asked;
+    }
+
+    /**
+     * Starts LoadActivity, answers its permission request "allow" and returns the game screen it opens.
+     */
     @SuppressWarnings("unchecked")
     public static Activity startAllowed() throws ClassNotFoundException {
         Activity loader = Robolectric.buildActivity(LoadActivity.class).setup().get();
-        Intent request = shadowOf(loader).getNextStartedActivity();
-        String[] asked = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-        int[] results = new int[asked.length];
-        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
-        loader.onRequestPermissionsResult(1024, asked, results);
+        answerPermissions(loader, PackageManager.PERMISSION_GRANTED);
         Intent enter = shadowOf(loader).getNextStartedActivity();
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(enter.getComponent().getClassName());
         Activity game = Robolectric.buildActivity(screen, enter).setup().get();
