@@ -1,4 +1,4 @@
-// Stand-in for the 4399 AdUnion banner (test mode): each load request loads the banner's view.
+// Stand-in for the 4399 AdUnion banner (test mode): each load request hands the banner's view back at once.
 package com.mob4399.adunion;
 
 import android.app.Activity;
@@ -18,11 +18,6 @@ public class AdUnionBanner {
     }
 
     public void loadAd() {
-        AdUnionSDK.answerLater(new Runnable() {
-            @Override
-            public void run() {
-                listener.onBannerLoaded(view);
-            }
-        });
+        listener.onBannerLoaded(view);
     }
 }
