@@ -51,7 +51,7 @@ public class DownFile {
                         throw new Exception("HTTP " + connection.getResponseCode() + " for " + url);
                     }
                     String name = Uri.parse(url).getLastPathSegment();
-                    File file = new File(activity.getExternalFilesDir(""), name == null ? "download.apk" : name);
+                    File file = new File(activity.getExternalFilesDir(null), name == null ? "download.apk" : name);
                     long total = connection.getContentLength();
                     long done = 0;
                     int reported = -1;
