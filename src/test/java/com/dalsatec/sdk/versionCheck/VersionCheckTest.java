@@ -21,6 +21,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,15 @@ public class VersionCheckTest {
     String savedUrl;
     SSLSocketFactory savedFactory;
     HostnameVerifier savedVerifier;
+
+    /**
+     * Game screens of earlier test classes start their own checks 2 s after they open; they must
+     * have read Ini.versionCheckUrl before it points at this test's server.
+     */
+    @BeforeClass
+    public static void letEarlierChecksStart() throws InterruptedException {
+        Thread.sleep(2500);
+    }
 
     @Before
     public void startServer() throws Exception {
