@@ -2,18 +2,14 @@
 // unless a test's own call says otherwise.
 package com.jalleria.game4399;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-
 import com.alibaba.fastjson.JSONObject;
-import com.dalsatec.sdk.pay.CommonCallBack;
-import com.dalsatec.sdk.pay.GameSdkBase;
+import com.dalsatec.sdk.pay.GameSdkEmpty;
 import com.dalsatec.sdk.pay.LoginCallBack;
 import com.dalsatec.sdk.pay.PayCallBack;
 import com.dalsatec.sdk.pay.UserMsgCallBack;
 
-public class GameSdk extends GameSdkBase {
+/** The other members do nothing, as in GameSdkEmpty. */
+public class GameSdk extends GameSdkEmpty {
     private static JSONObject signedInUser;
     private static boolean payAccepted;
 
@@ -29,14 +25,6 @@ public class GameSdk extends GameSdkBase {
      */
     public static void testAcceptPay(boolean accepted) {
         payAccepted = accepted;
-    }
-
-    @Override
-    public void init(Activity context) {
-    }
-
-    @Override
-    public void applicationCreate(Context context) {
     }
 
     @Override
@@ -70,45 +58,5 @@ public class GameSdk extends GameSdkBase {
             order.put("msg", "unpaid");
             callBack.payFail(order);
         }
-    }
-
-    @Override
-    public void uploadUserMsg(String gameId, String balance, String gamer_vip, String user_lv, String user_party_name, String role_name, String roleid, String server_name) {
-    }
-
-    @Override
-    public void getAge(CommonCallBack callBack) {
-    }
-
-    @Override
-    public void onResume(Activity activity) {
-    }
-
-    @Override
-    public void onPause() {
-    }
-
-    @Override
-    public void onStart() {
-    }
-
-    @Override
-    public void onRestart() {
-    }
-
-    @Override
-    public void onStop() {
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
-    public void exitGame() {
-    }
-
-    @Override
-    public void loginOut(LoginCallBack callBack) {
     }
 }
