@@ -79,7 +79,7 @@ public class AdsTest {
         JalleriaAdsCommon admob = ads.getJalleriaAds(ADMOB);
         ads.vedioCanShow(ADMOB, reply);
         assertSame(admob, ads.getJalleriaAds(ADMOB));
-        assertEquals(1, countAdViews());
+        assertEquals(1, adViews().size());
         assertEquals(Arrays.asList("false"), replies);
 
         for (String unknown : new String[]{"com.example.NoSuchAds", "com.dalsatec.sdk.ads.JalleriaGame4399"}) {
@@ -94,12 +94,13 @@ public class AdsTest {
         assertEquals(Arrays.asList("created", "pause", "stop", "restart", "start", "resume", "pause", "stop", "destroy"), Recorder.calls);
     }
 
-    private int countAdViews() {
-        int count = 0;
+    /** The Admob banners in the game screen's overlay. */
+    private static List<View> adViews() {
+        List<View> found = new ArrayList<>();
         for (int i = 0; i < UnityPlayerActivity.mFrameLayout.getChildCount(); i++) {
-            if (UnityPlayerActivity.mFrameLayout.getChildAt(i) instanceof AdView) count++;
+            if (UnityPlayerActivity.mFrameLayout.getChildAt(i) instanceof AdView) found.add(UnityPlayerActivity.mFrameLayout.getChildAt(i));
         }
-        return count;
+        return found;
     }
 
     @Test
@@ -136,7 +137,7 @@ public class AdsTest {
             ads.showBanner(name, 10, 20, 300, 50);
             idle();
             JalleriaAdsCommon backEnd = ads.getJalleriaAds(name);
-            View banner = backEnd instanceof JalleriaAdsUnion ? ((JalleriaAdsUnion) backEnd).adsManager.bannerView : findAdView();
+            View banner = backEnd instanceof JalleriaAdsUnion ? ((JalleriaAdsUnion) backEnd).adsManager.bannerView : adViews().get(0);
             assertSame(name, UnityPlayerActivity.mFrameLayout, banner.getParent());
             assertEquals(name, View.VISIBLE, banner.getVisibility());
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
@@ -146,13 +147,6 @@ public class AdsTest {
             idle();
             assertEquals(name, View.INVISIBLE, banner.getVisibility());
         }
-    }
-
-    private View findAdView() {
-        for (int i = 0; i < UnityPlayerActivity.mFrameLayout.getChildCount(); i++) {
-            if (UnityPlayerActivity.mFrameLayout.getChildAt(i) instanceof AdView) return UnityPlayerActivity.mFrameLayout.getChildAt(i);
-        }
-        return null;
     }
 
     @Test
