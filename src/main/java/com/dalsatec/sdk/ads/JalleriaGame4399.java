@@ -1,11 +1,18 @@
 package com.dalsatec.sdk.ads;
 
+import android.app.Activity;
+
 import com.dalsatec.sdk.otherCall.OtherCallCallBack;
 
 /**
  * Every method does nothing: callbacks are never called and showBanner reports false.
  */
 public class JalleriaGame4399 extends JalleriaAdsCommon {
+    Activity activity;
+
+    public JalleriaGame4399(Activity _activity) {
+        this.activity = _activity;
+    }
 
 
     @Override
