@@ -23,9 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 public class AppStart {
 
     /**
-     * Starts LoadActivity, answers its permission request "allow" and returns the game screen it opens.
-     */
-    /**
      * Answers the permission request that activity made last, as the system's dialog would.
      */
     public static String[] answerPermissions(Activity activity, int result) {

@@ -1,4 +1,5 @@
-// Stand-in for Google Mobile Ads' banner view (test mode): each load request loads an ad.
+// Stand-in for Google Mobile Ads' banner view (test mode): each load request loads an ad; the view
+// takes its ad size in dp.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,6 +12,12 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(Math.round(adSize.width * density), Math.round(adSize.height * density));
     }
 
     public void setAdSize(AdSize adSize) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,6 +35,7 @@ public class AdsTest {
     static final String ADMOB = "com.dalsatec.sdk.ads.JalleriaAdmob";
     static final String ADS_UNION = "com.dalsatec.sdk.ads.JalleriaAdsUnion";
     static final String UNITY_ADS = "com.dalsatec.sdk.ads.JalleriaUnityAds";
+    static final String GAME4399 = "com.dalsatec.sdk.ads.JalleriaGame4399";
     static final String RECORDER = "com.dalsatec.sdk.ads.AdsTest$Recorder";
 
     /** A back end that records the lifecycle calls it gets. */
@@ -43,6 +43,7 @@ public class AdsTest {
         static final List<String> calls = new ArrayList<>();
 
         public Recorder(Activity activity) {
+            super(activity);
             calls.add("created");
         }
 
@@ -82,11 +83,12 @@ public class AdsTest {
         assertEquals(1, adViews().size());
         assertEquals(Arrays.asList("false"), replies);
 
-        for (String unknown : new String[]{"com.example.NoSuchAds", "com.dalsatec.sdk.ads.JalleriaGame4399"}) {
-            ads.vedioCanShow(unknown, reply);
-            ads.show(unknown, reply);
-            assertNotNull(ads.getJalleriaAds(unknown));
+        for (String doesNothing : new String[]{"com.example.NoSuchAds", GAME4399}) {
+            ads.vedioCanShow(doesNothing, reply);
+            ads.show(doesNothing, reply);
+            assertNotNull(ads.getJalleriaAds(doesNothing));
         }
+        assertTrue(ads.getJalleriaAds(GAME4399) instanceof JalleriaGame4399);
         assertEquals(Arrays.asList("false"), replies);
 
         ads.hideBannder(RECORDER);
@@ -140,9 +142,10 @@ public class AdsTest {
             View banner = backEnd instanceof JalleriaAdsUnion ? ((JalleriaAdsUnion) backEnd).adsManager.bannerView : adViews().get(0);
             assertSame(name, UnityPlayerActivity.mFrameLayout, banner.getParent());
             assertEquals(name, View.VISIBLE, banner.getVisibility());
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) banner.getLayoutParams();
-            assertEquals(name, 10, params.leftMargin);
-            assertEquals(name, screenHeight - 20 - 50, params.topMargin);
+            int[] onScreen = new int[2];
+            banner.getLocationOnScreen(onScreen);
+            assertEquals(name, 10, onScreen[0]);
+            assertEquals(name, screenHeight - 20, onScreen[1] + banner.getHeight());
             ads.hideBannder(name);
             idle();
             assertEquals(name, View.INVISIBLE, banner.getVisibility());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.jalleria.game.UnityPlayerActivity;
 
@@ -33,10 +32,11 @@ public class BDPlayerTest {
         player.showMediaPlayer(video.getPath(), 10, 20, 300, 200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, player.mVV.getVisibility());
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) player.mVV.getLayoutParams();
-        assertEquals(300, params.width);
-        assertEquals(10, params.leftMargin);
-        assertEquals(screen.getResources().getDisplayMetrics().heightPixels - 20 - 200, params.topMargin);
+        int[] onScreen = new int[2];
+        player.mVV.getLocationOnScreen(onScreen);
+        assertEquals(300, player.mVV.getWidth());
+        assertEquals(10, onScreen[0]);
+        assertEquals(screen.getResources().getDisplayMetrics().heightPixels - 20, onScreen[1] + player.mVV.getHeight());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         player.hideMediaPlayer();
