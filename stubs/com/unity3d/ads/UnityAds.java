@@ -1,5 +1,5 @@
 // Stand-in for Unity Ads (test mode): a video is ready some time after initialize and again after each
-// showing; a shown video plays to its end.
+// showing; a shown video plays to its end unless a test sets nextFinish.
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -15,6 +15,8 @@ public class UnityAds {
     private static IUnityAdsListener listener;
     private static boolean debugMode;
     private static boolean ready;
+    /** How the next shown video ends, as a player who watches or skips it would end it. */
+    public static FinishState nextFinish = FinishState.COMPLETED;
 
     public static void setDebugMode(boolean debug) {
         debugMode = debug;
@@ -46,7 +48,9 @@ public class UnityAds {
         }
         ready = false;
         listener.onUnityAdsStart(PLACEMENT);
-        listener.onUnityAdsFinish(PLACEMENT, FinishState.COMPLETED);
+        FinishState finish = nextFinish;
+        nextFinish = FinishState.COMPLETED;
+        listener.onUnityAdsFinish(PLACEMENT, finish);
         load();
     }
 }

@@ -101,6 +101,7 @@ public class LoadActivity extends Activity {
                 LoadActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        dialog.cancel();
                     }
                 });
             }

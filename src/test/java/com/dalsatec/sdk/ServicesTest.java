@@ -168,25 +168,33 @@ public class ServicesTest {
         shadowOf(screen).getNextStartedActivity();
         assertFalse(permissions.checkPermissionGranted(Manifest.permission.CAMERA));
 
-        // The system would not ask: the settings page opens and the answer is "false".
+        // Asked for the first time, the system asks; the game screen hands the answer back.
         permissions.checkAndGet(Manifest.permission.CAMERA, "Needed for photos", reply);
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Needed for photos", shadowOf(tip).getMessage().toString());
         tip.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
+        AppStart.answerPermissions(screen, PackageManager.PERMISSION_DENIED);
+        assertEquals("权限已拒绝", ShadowToast.getTextOfLatestToast());
 
-        // The system asks; the game screen hands the answer back.
-        shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        // Denied for good, the system would not ask: the settings page opens and the answer is "false".
         permissions.checkAndGet(Manifest.permission.CAMERA, "Needed for photos", reply);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        AppStart.answerPermissions(screen, PackageManager.PERMISSION_DENIED);
-        assertEquals("权限已拒绝", ShadowToast.getTextOfLatestToast());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
 
         permissions.checkAndGets(new String[]{Manifest.permission.RECORD_AUDIO}, reply);
         AppStart.answerPermissions(screen, PackageManager.PERMISSION_GRANTED);
         permissions.checkAndGet(Manifest.permission.RECORD_AUDIO, "Needed for voice", reply);
-        assertEquals(List.of("false", "false", "true", "true"), replies);
+
+        // Several at once answer "true" only when all are granted; a cancelled request is a denial.
+        List<String> others = new ArrayList<>();
+        PermissionCheckAndGet.checkAndGetPermission(new String[]{Manifest.permission.READ_CONTACTS}, others::add);
+        AppStart.answerPermissions(screen, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        screen.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(List.of("true", "false"), others);
+        assertEquals(List.of("false", "false", "true", "true", "false"), replies);
     }
 }

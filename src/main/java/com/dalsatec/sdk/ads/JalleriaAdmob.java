@@ -66,13 +66,13 @@ public class JalleriaAdmob extends JalleriaAdsCommon implements RewardedVideoAdL
 
     @Override
     public void show(final OtherCallCallBack callBack) {
-        // Kept for onRewarded; each call replaces the previous callback.
+        // Kept for onRewarded and onRewardedVideoAdClosed; each call replaces the previous callback.
         playCallBack = callBack;
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // A shown video answers only through onRewarded, so a video closed before a reward
-                // gets no reply here.
+                // A shown video answers through onRewarded, or through onRewardedVideoAdClosed
+                // when it is closed before a reward.
                 if (mRewardedVideoAd.isLoaded()) {
                     mRewardedVideoAd.show();
                    //Reload
@@ -238,13 +238,18 @@ public class JalleriaAdmob extends JalleriaAdsCommon implements RewardedVideoAdL
     @Override
     public void onRewardedVideoAdClosed() {
         Log.e("jalleriaAdmob  ", "onRewardedVideoAdClosed");
+        if (playCallBack!=null){
+            playCallBack.onReturn("false");
+            playCallBack = null;
+        }
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
-        // Null until show has been called at least once.
+        // Null until show has been called, and again once the video has answered.
         if (playCallBack!=null){
             playCallBack.onReturn("true");
+            playCallBack = null;
         }
     }
 

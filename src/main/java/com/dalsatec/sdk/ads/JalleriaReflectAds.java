@@ -16,7 +16,7 @@ import java.util.Set;
  */
 public class JalleriaReflectAds {
     /**
-     * Static, so the cache is shared by all instances and outlives each of them. Every later
+     * Static, so the cache is shared by all instances until onDestroy empties it. Every later
      * caller gets the back end built with the Activity that first asked for that name.
      */
     private static HashMap<String,JalleriaAdsCommon> adsList = new HashMap<>();
@@ -25,8 +25,9 @@ public class JalleriaReflectAds {
         this.activity = _activity;
     }
     /**
-     * Returns the cached instance, or null on the call that creates it or fails to. After a
-     * failure the no-op entry stays, so the name is not retried and later calls get that no-op.
+     * Returns the cached instance, creating it on the first call, or null on the call that fails
+     * to create it. After a failure the no-op entry stays, so the name is not retried and later
+     * calls get that no-op.
      */
     public JalleriaAdsCommon getJalleriaAds(String _adsName){
         JalleriaAdsCommon ads= adsList.get(_adsName);
@@ -67,8 +68,6 @@ public class JalleriaReflectAds {
                 ads = (JalleriaAdsCommon)object;
                 // Replaces the no-op placeholder.
                 adsList.put(_adsName, ads);
-                // the call that creates the instance does not use it
-                ads = null;
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -83,8 +82,6 @@ public class JalleriaReflectAds {
             @Override
             public void run() {
                 JalleriaAdsCommon ads = getJalleriaAds(_adsName);
-                // On the first call for a name ads is null, so that request is dropped and the
-                // callback is never called.
                 if (ads!=null){
                     ads.show(callBack);
                 }
@@ -265,8 +262,7 @@ public class JalleriaReflectAds {
     }
 
     /**
-     * Entries stay in the static map after this, so a later getJalleriaAds returns the same
-     * instance.
+     * Empties the static map afterwards, so back ends are built again with the next Activity.
      */
     public void onDestroy() {
         try {
@@ -278,6 +274,7 @@ public class JalleriaReflectAds {
                 JalleriaAdsCommon ads = next.getValue();
                 ads.onDestroy();
             }
+            adsList.clear();
         }catch (Exception e){
             e.printStackTrace();
         }

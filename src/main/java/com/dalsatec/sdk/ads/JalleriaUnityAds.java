@@ -23,7 +23,7 @@ public class JalleriaUnityAds extends JalleriaAdsCommon implements IUnityAdsList
 
     @Override
     public void show(final OtherCallCallBack callBack) {
-        // Kept for the listener methods and still set after the ad ends.
+        // Kept for the listener methods until the ad ends.
         playCallBack = callBack;
         if (UnityAds.isReady()){
             UnityAds.show(activity);
@@ -70,15 +70,16 @@ public class JalleriaUnityAds extends JalleriaAdsCommon implements IUnityAdsList
 
     @Override
     public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
-        // The finish state is ignored, so a skipped video also reports "true".
+        // Only a video watched to its end reports "true"; a skipped one reports "false".
         if (playCallBack!=null){
-            playCallBack.onReturn("true");
+            playCallBack.onReturn(finishState == UnityAds.FinishState.COMPLETED ? "true" : "false");
+            playCallBack = null;
         }
     }
 
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
-        // Errors go to the last caller of show as "false"; before any show they are dropped.
+        // Errors go to the caller of a show that has not ended as "false"; otherwise they are dropped.
         if (playCallBack!=null){
             playCallBack.onReturn("false");
         }

@@ -13,7 +13,7 @@ public class OtherCall {
     public static  void CallFuction(String className,String methodName, String param){
         String[] datas = param.split("-\\+-");
         final   String fucId = datas[0];
-        final String value = param.replace(fucId+"-+-","");
+        final String value = param.replaceFirst(java.util.regex.Pattern.quote(fucId+"-+-"),"");
         try {
             Class c = Class.forName(className);
             Method method = c.getMethod(methodName,String.class,OtherCallCallBack.class);

@@ -107,11 +107,10 @@ public class JalleriaPay {
 
     public void buyData(String kindData,OtherCallCallBack callBack){
         try {
-            // Expects exactly seven "$$$$"-separated fields: name, desc, amount, gameOrderId,
-            // otherData, otherPayData, callBackUrl. Split drops trailing empty fields, so an empty
-            // callBackUrl leaves six and throws. Any throw is only printed and the callback never
-            // fires.
-            String[] datas = kindData.split("\\$\\$\\$\\$");
+            // Expects seven "$$$$"-separated fields: name, desc, amount, gameOrderId, otherData,
+            // otherPayData, callBackUrl; trailing empty fields are kept. Fewer fields or an amount
+            // that is not a number answer "error".
+            String[] datas = kindData.split("\\$\\$\\$\\$", -1);
             String name = datas[0];
             String desc = datas[1];
             String amount = datas[2];
@@ -138,6 +137,9 @@ public class JalleriaPay {
             });
         }catch (Exception e){
             e.printStackTrace();
+            JSONObject result = new JSONObject();
+            result.put("status","error");
+            callBack.onReturn(result.toJSONString());
         }
     }
 

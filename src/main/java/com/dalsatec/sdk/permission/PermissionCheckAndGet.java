@@ -21,7 +21,10 @@ public class PermissionCheckAndGet {
      */
     public static  Activity activity = null;
     private  OtherCallCallBack callBack;
-    private  OtherCallCallBack callBacks;
+    /** Static, so checkAndGetPermission can keep its callback too. */
+    private static OtherCallCallBack callBacks;
+    /** The permissions this instance has asked the system for. */
+    private final java.util.Set<String> asked = new java.util.HashSet<>();
     public PermissionCheckAndGet(Activity activity){
         this.activity = activity;
     }
@@ -41,9 +44,9 @@ public class PermissionCheckAndGet {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // The flag is false both before the first request and after "don't ask again".
-                // Either case opens the settings page and answers "false" at once.
-                if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+                // The flag is false both before the first request and after "don't ask again", so
+                // only a permission asked for before opens the settings page and answers "false".
+                if (asked.contains(permission) && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
@@ -58,6 +61,7 @@ public class PermissionCheckAndGet {
 
                 } else {
                     // Code 1 sends the result to the stored callBack.
+                    asked.add(permission);
                     ActivityCompat.requestPermissions(activity,new String[]{permission},1);
                     PermissionCheckAndGet.this.callBack = callBack;
                 }
@@ -95,19 +99,18 @@ public class PermissionCheckAndGet {
     }
 
     public static void checkAndGetPermission(final String[] permission, OtherCallCallBack callBack){
-        // The callback is not stored, so the code-2 result goes to whichever callBacks an instance
-        // last set.
+        callBacks = callBack;
         ActivityCompat.requestPermissions(activity,permission,2);
     }
 
 
     /**
-     * Must be forwarded from the activity. Only grantResults[0] decides, so under code 2 the other
-     * permissions are ignored.
+     * Must be forwarded from the activity. An empty result, as from a cancelled request, counts as
+     * denied; under code 2 every permission must be granted.
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == 1){
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                 if(callBack != null){
                     callBack.onReturn("true");
                 }
@@ -116,7 +119,11 @@ public class PermissionCheckAndGet {
                 callBack.onReturn("false");
             }
         }else if(requestCode == 2){
-            if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            boolean granted = grantResults.length > 0;
+            for (int grant : grantResults) {
+                granted &= grant == PackageManager.PERMISSION_GRANTED;
+            }
+            if(granted){
                 if(callBacks != null){
                     callBacks.onReturn("true");
                 }

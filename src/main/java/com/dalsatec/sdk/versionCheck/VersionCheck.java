@@ -173,6 +173,8 @@ public class VersionCheck{
 									Toast.makeText(activity,
 											"重要版本，不能忽略", Toast.LENGTH_SHORT).show();
 									checkUpdate(str);
+								} else {
+									UnityPlayerActivity.mUnityPlayer.resume();
 								}
 							}
 						});

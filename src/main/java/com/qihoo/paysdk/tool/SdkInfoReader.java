@@ -173,37 +173,37 @@ public final class SdkInfoReader {
 		
 		//login
 		if (loginLines != null) {
-			sdkVersionName = parseValue(findLine(loginLines, "VERSION_NAME:"));
+			String versionName = parseValue(findLine(loginLines, "VERSION_NAME:"));
 			System.out.println("------------------------------");
-			System.out.println("读取登录SDK版本名：" + sdkVersionName);
-			sdkVersionCode = Integer.valueOf(parseValue(findLine(loginLines, "VERSION_CODE:")), 16).toString();
-			System.out.println("读取登录SDK版本号：" + sdkVersionCode);
+			System.out.println("读取登录SDK版本名：" + versionName);
+			String versionCode = Integer.valueOf(parseValue(findLine(loginLines, "VERSION_CODE:")), 16).toString();
+			System.out.println("读取登录SDK版本号：" + versionCode);
 
 		}
 		//pay
 		if (payLines != null) {
-			sdkVersionName = parseValue(findLine(payLines, "VERSION_NAME:"));
+			String versionName = parseValue(findLine(payLines, "VERSION_NAME:"));
 			System.out.println("------------------------------");
-			System.out.println("读取支付SDK版本名：" + sdkVersionName);
-			sdkVersionCode = Integer.valueOf(parseValue(findLine(payLines, "VERSION_CODE:")), 16).toString();
-			System.out.println("读取支付SDK版本号：" + sdkVersionCode);
+			System.out.println("读取支付SDK版本名：" + versionName);
+			String versionCode = Integer.valueOf(parseValue(findLine(payLines, "VERSION_CODE:")), 16).toString();
+			System.out.println("读取支付SDK版本号：" + versionCode);
 
 		}
 		//share
 		if (shareLines != null) {
-			sdkVersionName = parseValue(findLine(shareLines, "VERSION_NAME:"));
+			String versionName = parseValue(findLine(shareLines, "VERSION_NAME:"));
 			System.out.println("------------------------------");
-			System.out.println("读取社交SDK版本名：" + sdkVersionName);
-			sdkVersionCode = Integer.valueOf(parseValue(findLine(shareLines, "VERSION_CODE:")), 16).toString();
-			System.out.println("读取社交SDK版本号：" + sdkVersionCode);
+			System.out.println("读取社交SDK版本名：" + versionName);
+			String versionCode = Integer.valueOf(parseValue(findLine(shareLines, "VERSION_CODE:")), 16).toString();
+			System.out.println("读取社交SDK版本号：" + versionCode);
 		}
 		//support
 		if (supportLines != null) {
-			sdkVersionName = parseValue(findLine(supportLines, "VERSION_NAME:"));
+			String versionName = parseValue(findLine(supportLines, "VERSION_NAME:"));
 			System.out.println("------------------------------");
-			System.out.println("读取supportSDK版本名：" + sdkVersionName);
-			sdkVersionCode = Integer.valueOf(parseValue(findLine(supportLines, "VERSION_CODE:")), 16).toString();
-			System.out.println("读取supportSDK版本号：" + sdkVersionCode);
+			System.out.println("读取supportSDK版本名：" + versionName);
+			String versionCode = Integer.valueOf(parseValue(findLine(supportLines, "VERSION_CODE:")), 16).toString();
+			System.out.println("读取supportSDK版本号：" + versionCode);
 		}
 
 	}

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dalsatec.sdk.otherCall.OtherCallCallBack;
 import com.google.android.gms.ads.AdView;
 import com.jalleria.game.UnityPlayerActivity;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,12 +111,15 @@ public class AdsTest {
         for (String name : new String[]{ADMOB, ADS_UNION, UNITY_ADS}) {
             replies.clear();
             ads.vedioCanShow(name, reply);
-            ads.vedioCanShow(name, reply);
             idle();
             ads.vedioCanShow(name, reply);
             ads.show(name, reply);
             assertEquals(name, Arrays.asList("false", "true", "true"), replies);
         }
+        idle();
+        UnityAds.nextFinish = UnityAds.FinishState.SKIPPED;
+        ads.show(UNITY_ADS, reply);
+        assertEquals("a skipped video earns nothing", "false", replies.get(3));
     }
 
     @Test
@@ -126,7 +130,7 @@ public class AdsTest {
             idle();
             ads.showInersititial(name, reply);
             idle();
-            assertEquals(name, Arrays.asList("true"), replies);
+            assertEquals(name, name == ADMOB ? Arrays.asList("false", "true") : Arrays.asList("true", "true"), replies);
         }
     }
 
@@ -154,8 +158,6 @@ public class AdsTest {
 
     @Test
     public void nativeAdDataIsAnsweredAndExposureAndClickReachTheAd() {
-        ads.getNativeADDataWithClassName(ADS_UNION, reply);
-        idle();
         ads.getNativeADDataWithClassName(ADS_UNION, reply);
         idle();
         assertEquals(1, replies.size());

@@ -74,9 +74,12 @@ public class JalleriaPayTest {
         assertEquals("success", lastReply().getString("status"));
         assertEquals(6.0, lastReply().getJSONObject("data").getDoubleValue("amount"), 0.001);
 
-        pay.buyData("Gold$$$$100 gold$$$$6.00$$$$order-43$$$$role=7$$$$none", reply);
-        pay.buyData("Gold$$$$100 gold$$$$six$$$$order-44$$$$role=7$$$$none$$$$url", reply);
-        assertEquals(2, replies.size());
+        pay.buyData("Gold$$$$100 gold$$$$6.00$$$$order-43$$$$role=7$$$$none$$$$", reply);
+        assertEquals("order-43", lastReply().getJSONObject("data").getString("gameOrderId"));
+        pay.buyData("Gold$$$$100 gold$$$$6.00$$$$order-44$$$$role=7", reply);
+        pay.buyData("Gold$$$$100 gold$$$$six$$$$order-45$$$$role=7$$$$none$$$$url", reply);
+        assertEquals(5, replies.size());
+        assertEquals("error", lastReply().getString("status"));
     }
 
     @Test

@@ -196,6 +196,17 @@ public class VersionCheckTest {
     }
 
     @Test
+    public void anOptionalUpdateCanBeIgnoredAndTheGameGoesOn() throws Exception {
+        answer(19, 10, "/game-19.apk");
+        Robolectric.buildActivity(UnityPlayerActivity.class).setup();
+        AlertDialog ask = awaitDialog("注意");
+        ShadowLog.clear();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(l -> l.msg.equals("resume")));
+    }
+
+    @Test
     public void nothingIsShownWhenUpToDate() throws Exception {
         answer(18, 10, "/game-18.apk");
         Robolectric.buildActivity(UnityPlayerActivity.class).setup();
@@ -224,6 +235,11 @@ public class VersionCheckTest {
         shadowOf(loader).getNextStartedActivity();
         JSONObject headers = new JSONObject();
         headers.put("X-Token", "t-77");
+        apkStatus = 404;
+        loader.showDownDialog(base + "/loader.apk", headers);
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        await(() -> !progress.isShowing());
+        apkStatus = 200;
         loader.showDownDialog(base + "/loader.apk", headers);
         awaitInstaller(loader, "loader.apk");
     }

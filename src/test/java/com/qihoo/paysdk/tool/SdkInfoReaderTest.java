@@ -67,7 +67,7 @@ public class SdkInfoReaderTest {
     }
 
     @Test
-    public void sdkVersionsAreReadAndTheLastSetListWins() {
+    public void sdkVersionsAreReadAndSubSdkListsKeepThem() {
         SdkInfoReader reader = new SdkInfoReader();
         reader.setSdkLines(lines(".field public static final SDK_VERSION_NAME:Ljava/lang/String; = \"2.1.0\"",
                 ".field public static final SDK_VERSION_CODE:I = 0x3e8",
@@ -80,7 +80,7 @@ public class SdkInfoReaderTest {
         reader.setLoginLines(lines("VERSION_NAME:Ljava/lang/String; = \"1.0.0\"", "VERSION_CODE:I = 0x10"));
         reader.setSupportLines(lines("VERSION_NAME:Ljava/lang/String; = \"3.3.3\"", "VERSION_CODE:I = 0x1f"));
         reader.loadSdkVersions();
-        assertEquals("3.3.3", reader.getSdkVersionName());
-        assertEquals("31", reader.getSdkVersionCode());
+        assertEquals("2.1.0", reader.getSdkVersionName());
+        assertEquals("1000", reader.getSdkVersionCode());
     }
 }
