@@ -25,11 +25,9 @@ public final class FileUtils {
     private static ArrayList supportVersionList = null;
 
     public static String createTempPath(File paramFile) {
-        File localFile = paramFile;
         // Gives "<parent>\temp<millis>\". A file with no parent yields the text "null" as the
         // parent part.
-        String str = localFile.getParent() + "\\temp" + System.currentTimeMillis() + "\\";
-        return str;
+        return paramFile.getParent() + "\\temp" + System.currentTimeMillis() + "\\";
     }
     
     /**
@@ -38,37 +36,34 @@ public final class FileUtils {
      * "1.2.0(login)". Otherwise returns null.
      */
     public static String findSupportVersion(String keyword, String option) {
-    	String keyword2 = keyword;
-        if ((keyword2 == null) || (keyword2.length() <= 0))
+        if ((keyword == null) || (keyword.length() <= 0))
             return null;
 
         if (supportVersionList == null)
             supportVersionList = readLines(".\\data\\support_ver_list.txt");
 
-        ArrayList ver_list = supportVersionList == null ? null : supportVersionList;
-
-        if (ver_list == null) {
+        if (supportVersionList == null) {
             System.out.println("读取.\\data\\support_ver_list.txt失败");
             return null;
         }
 
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator = ver_list.iterator();
-        String tmp;
-        while (localIterator.hasNext()) {
-            tmp = (String)localIterator.next();
-            if (tmp.startsWith(keyword2))
-                localArrayList.add(tmp);
+        ArrayList matches = new ArrayList();
+        Iterator iterator = supportVersionList.iterator();
+        String version;
+        while (iterator.hasNext()) {
+            version = (String)iterator.next();
+            if (version.startsWith(keyword))
+                matches.add(version);
         }
 
-        if (localArrayList.size() == 1) {
-            return (String)localArrayList.get(0);
+        if (matches.size() == 1) {
+            return (String)matches.get(0);
         }
-        if (localArrayList.size() > 1) {
-            for (Iterator localIterator2 = localArrayList.iterator(); localIterator2.hasNext(); ) {
-                tmp = (String)localIterator2.next();
-                if (tmp.endsWith("(" + option + ")")) {
-                    return tmp;
+        if (matches.size() > 1) {
+            for (Iterator matchIterator = matches.iterator(); matchIterator.hasNext(); ) {
+                version = (String)matchIterator.next();
+                if (version.endsWith("(" + option + ")")) {
+                    return version;
                 }
             }
         }
@@ -85,10 +80,9 @@ public final class FileUtils {
 		while (iter.hasNext()) {
 			String line = (String) iter.next();
 			if (!line.contains(keyName)) continue;
-			String tmpValue = extractQuoted(line);
-			if (tmpValue == null) continue;
-			if (tmpValue.equals(key)) {
-				String value = extractQuoted(line);
+			String value = extractQuoted(line);
+			if (value == null) continue;
+			if (value.equals(key)) {
 				return value;
 			}
 	         
@@ -98,18 +92,14 @@ public final class FileUtils {
 
 	//从输入流读取字符顺序并写到额外的字符串集合中
 	private static void execCommand(final String command, final String logFile, final ArrayList returnLines) {
-		String cmd = command;
-		String logFile2 = logFile;
 		FileWriter fileWriter = null;
-		new StringBuilder("cmd=").append(cmd);
-		final Runtime localRuntime = Runtime.getRuntime();
 		InputStream stream = null;
 		try {
-			stream = localRuntime.exec(cmd).getInputStream();
+			stream = Runtime.getRuntime().exec(command).getInputStream();
 			final InputStreamReader reader = new InputStreamReader(stream);
 			final BufferedReader bufferedReader = new BufferedReader(reader);
-			if (logFile2 != null && logFile2.length() > 0) {
-				fileWriter = new FileWriter(logFile2, true);
+			if (logFile != null && logFile.length() > 0) {
+				fileWriter = new FileWriter(logFile, true);
 			}
 			for (String line = bufferedReader.readLine(); line != null; line = bufferedReader.readLine()) {
 				line = line.trim();
@@ -152,10 +142,10 @@ public final class FileUtils {
 		}
 		else {
 			// Output is appended to <dirPath>/Classes.txt.
-			final File localFile = new File(dirPath + File.separator + "Classes.txt");
+			final File classesFile = new File(dirPath + File.separator + "Classes.txt");
 			try {
-				if (!localFile.exists()) {
-					localFile.createNewFile();
+				if (!classesFile.exists()) {
+					classesFile.createNewFile();
 				}
 			}
 			catch (IOException e) {
@@ -173,18 +163,15 @@ public final class FileUtils {
 
 	//判断字符串是否为32位的MD5
 	public static boolean isMd5Hex(final String str) {
-		final String cs = str;
 		boolean result = false;
-		if (cs == null || cs.length() != 32) {
+		if (str == null || str.length() != 32) {
 			return result;
 		}
-		final char[] toCharArray = cs.toCharArray();
-		if (toCharArray != null && toCharArray.length == 32) {
-			final char[] array;
-			final int length = (array = toCharArray).length;
+		final char[] chars = str.toCharArray();
+		if (chars != null && chars.length == 32) {
 			int i = 0;
-			while (i < length) {
-				final char c = array[i];
+			while (i < chars.length) {
+				final char c = chars[i];
 				if (c < '0' || c > '9') {
 					if ((c < 'a' || c > 'f')) {
 						return result;
@@ -219,7 +206,6 @@ public final class FileUtils {
 
 	//读取某一路径下的数据，分行存成字符串，用来解析
 	public static ArrayList readLines(final String path) {
-		new StringBuilder("loading:").append(path);
 		final ArrayList result = new ArrayList(100);
 		InputStream stream = null;
 		try {
@@ -272,23 +258,19 @@ public final class FileUtils {
 
 	//创建目录并拼接路径
 	public static String joinPath(final String path, final String path2) {
-		final String path3 = path;
-		final String path4 = path2;
 		String result = null;
 		// An empty path2 gives null, and a null path2 throws NullPointerException. Creating the
 		// directory for path is a side effect.
-		if (path3 != null && path3.length() > 0 && path4.length() > 0) {
-			final File localFile = new File(path3);
-			localFile.mkdirs();
-			result = path3 + "\\" + path4;
+		if (path != null && path.length() > 0 && path2.length() > 0) {
+			new File(path).mkdirs();
+			result = path + "\\" + path2;
 		}
 		return result;
 	}
 
 	public static Map readPropertyMap(final String path) {
 		final Map result = new HashMap();
-		final File localFile = new File(path);
-		if (localFile.exists()) {
+		if (new File(path).exists()) {
 			InputStream stream = null;
 			try {
 				stream = new FileInputStream(path);
@@ -322,17 +304,16 @@ public final class FileUtils {
 	}
 
 	public static String stripApkSuffix(final String filePath) {
-		final String path = filePath;
 		// Cuts at the first ".apk", so "C:\x\game.apk" gives "C:\x\game". ".APK" is tried only
 		// when the lowercase form is absent. Mixed case, no match, or a match at index 0 gives
 		// null.
-		int dotIndex = path.indexOf(".apk");
+		int dotIndex = filePath.indexOf(".apk");
 		if (dotIndex < 0) {
-			dotIndex = path.indexOf(".APK");
+			dotIndex = filePath.indexOf(".APK");
 		}
 		String result = null;
 		if (dotIndex > 0) {
-			result = path.substring(0, dotIndex);
+			result = filePath.substring(0, dotIndex);
 		}
 		return result;
 	}
@@ -342,17 +323,16 @@ public final class FileUtils {
 	 * opening quote.
 	 */
 	private static String extractQuoted(final String text) {
-		String encoded = null;
-		String text2 = text;
-		if (text2 != null && text2.length() > 0) {
-			final int dotIndex1 = text2.lastIndexOf('\"');
-			if (dotIndex1 > 1) {
-				final int dotIndex2 = text2.lastIndexOf('\"', dotIndex1 - 1);
-				if (dotIndex2 > 0) {
-					encoded = text2.substring(dotIndex2 + 1, dotIndex1);
+		String value = null;
+		if (text != null && text.length() > 0) {
+			final int closeQuote = text.lastIndexOf('\"');
+			if (closeQuote > 1) {
+				final int openQuote = text.lastIndexOf('\"', closeQuote - 1);
+				if (openQuote > 0) {
+					value = text.substring(openQuote + 1, closeQuote);
 				}
 			}
 		}
-		return encoded;
+		return value;
 	}
 }

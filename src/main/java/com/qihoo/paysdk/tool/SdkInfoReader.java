@@ -46,17 +46,16 @@ public final class SdkInfoReader {
 	}
 
 	// 取等号后的值，并去掉引号和0x前缀
-	private static String parseValue(final String line0) {
-		final String line = line0;
+	private static String parseValue(final String line) {
 		String result = null;
 		System.out.println("parseSDKVersionSmaliLineEnding()  ==" + line);
 		if (line != null && line.length() > 0) {
 			// Takes the text after the last '=' and removes every "0x", not only a leading one.
 			// For example, "CODE:I = 0x3e8" gives "3e8". A line with no '=' or with '=' at index 0
 			// gives null.
-			final int dotIndex = line.lastIndexOf('=');
-			if (dotIndex > 0 && line.length() > dotIndex) {
-				result = line.substring(dotIndex + 1);// 取得=号以后的值
+			final int equalsIndex = line.lastIndexOf('=');
+			if (equalsIndex > 0 && line.length() > equalsIndex) {
+				result = line.substring(equalsIndex + 1);// 取得=号以后的值
 				result = result.replace("\"", "");
 				result = result.replace("0x", "");
 				result = result.trim();
@@ -83,16 +82,15 @@ public final class SdkInfoReader {
 		return null;
 	}
 
-	// "path"中找到值
-	private static String extractQuoted(String path) {
+	// 取line中最后一对引号内的值
+	private static String extractQuoted(String line) {
 		String value = null;
-		String tmpPath = path;
-		if (tmpPath != null && tmpPath.length() > 0) {
-			int dot1 = tmpPath.lastIndexOf('\"');
-			if (dot1 > 1) {
-				int dot2 = tmpPath.lastIndexOf('\"', dot1 - 1);
-				if (dot2 > 0) {
-					value = tmpPath.substring(dot2 + 1, dot1);
+		if (line != null && line.length() > 0) {
+			int closeQuote = line.lastIndexOf('\"');
+			if (closeQuote > 1) {
+				int openQuote = line.lastIndexOf('\"', closeQuote - 1);
+				if (openQuote > 0) {
+					value = line.substring(openQuote + 1, closeQuote);
 				}
 			}
 		}
@@ -225,8 +223,6 @@ public final class SdkInfoReader {
 			final String tmp = (String) line;
 			if (tmp.contains("QHOPENSDK_APPKEY")) {
 				i++;
-				new StringBuilder("line = ").append(tmp).append(" i = ")
-						.append(i);
 			}
 		}
 		return i == 1 || i == 0;
@@ -237,14 +233,8 @@ public final class SdkInfoReader {
 	 * them.
 	 */
 	public final void reloadKeys() {
-		String appKey2 = null;
-		appKey2 = extractQuoted(findLineAfter("QHOPENSDK_APPKEY"));
-		appKey = appKey2;
-		appKey = appKey;
-		String privateKey2 = null;
-		privateKey2 = extractQuoted(findLineAfter("QHOPENSDK_PRIVATEKEY"));
-		privateKey = privateKey2;
-		privateKey = privateKey;
+		appKey = extractQuoted(findLineAfter("QHOPENSDK_APPKEY"));
+		privateKey = extractQuoted(findLineAfter("QHOPENSDK_PRIVATEKEY"));
 	}
 
 	public final void setExtraLines(ArrayList extraLines) {
