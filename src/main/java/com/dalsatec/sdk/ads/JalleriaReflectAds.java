@@ -63,9 +63,8 @@ public class JalleriaReflectAds {
                 // Any failure from here on is caught and logged: unknown class, no Activity
                 // constructor, a throwing constructor, or a class that is not a JalleriaAdsCommon.
                 Class<?> aClass = Class.forName(_adsName);
-                Constructor<?> cons = aClass.getConstructor(new Class[]{Activity.class});
-                Object object = cons.newInstance(new Object[]{activity});
-                ads = (JalleriaAdsCommon)object;
+                Constructor<?> cons = aClass.getConstructor(Activity.class);
+                ads = (JalleriaAdsCommon) cons.newInstance(activity);
                 // Replaces the no-op placeholder.
                 adsList.put(_adsName, ads);
             }catch (Exception e){
@@ -192,7 +191,6 @@ public class JalleriaReflectAds {
             Iterator<Map.Entry<String, JalleriaAdsCommon>> iterator = entrySet.iterator();
             while(iterator.hasNext()){
                 Map.Entry<String, JalleriaAdsCommon> next = iterator.next();
-                String    key = next.getKey();
                 JalleriaAdsCommon ads = next.getValue();
                 ads.onStart();
             }
@@ -207,7 +205,6 @@ public class JalleriaReflectAds {
             Iterator<Map.Entry<String, JalleriaAdsCommon>> iterator = entrySet.iterator();
             while(iterator.hasNext()){
                 Map.Entry<String, JalleriaAdsCommon> next = iterator.next();
-                String    key = next.getKey();
                 JalleriaAdsCommon ads = next.getValue();
                 ads.onResume();
             }
@@ -222,7 +219,6 @@ public class JalleriaReflectAds {
             Iterator<Map.Entry<String, JalleriaAdsCommon>> iterator = entrySet.iterator();
             while(iterator.hasNext()){
                 Map.Entry<String, JalleriaAdsCommon> next = iterator.next();
-                String    key = next.getKey();
                 JalleriaAdsCommon ads = next.getValue();
                 ads.onPause();
             }
@@ -237,7 +233,6 @@ public class JalleriaReflectAds {
             Iterator<Map.Entry<String, JalleriaAdsCommon>> iterator = entrySet.iterator();
             while(iterator.hasNext()){
                 Map.Entry<String, JalleriaAdsCommon> next = iterator.next();
-                String    key = next.getKey();
                 JalleriaAdsCommon ads = next.getValue();
                 ads.onStop();
             }
@@ -252,7 +247,6 @@ public class JalleriaReflectAds {
             Iterator<Map.Entry<String, JalleriaAdsCommon>> iterator = entrySet.iterator();
             while(iterator.hasNext()){
                 Map.Entry<String, JalleriaAdsCommon> next = iterator.next();
-                String    key = next.getKey();
                 JalleriaAdsCommon ads = next.getValue();
                 ads.onRestart();
             }
@@ -270,7 +264,6 @@ public class JalleriaReflectAds {
             Iterator<Map.Entry<String, JalleriaAdsCommon>> iterator = entrySet.iterator();
             while(iterator.hasNext()){
                 Map.Entry<String, JalleriaAdsCommon> next = iterator.next();
-                String    key = next.getKey();
                 JalleriaAdsCommon ads = next.getValue();
                 ads.onDestroy();
             }

@@ -17,8 +17,7 @@ public class OpenUrlActivity extends Activity {
         Uri uri = getIntent().getData();
         // Needs a data URI. The query is null when the URI has none, and it is kept statically for
         // the game to read.
-        String params = uri.getQuery();
-        urlParams = params;
+        urlParams = uri.getQuery();
 
         Intent intent =new Intent(this, UnityPlayerActivity.class);
         startActivity(intent);

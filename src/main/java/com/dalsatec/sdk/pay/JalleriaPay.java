@@ -24,8 +24,7 @@ public class JalleriaPay {
             // public no-arg constructor.
             Class<?> cls = Class.forName("com.jalleria."+umengchannel+".GameSdk");
             Constructor<?> cons = cls.getConstructor();
-            Object obj = cons.newInstance();
-            GameSdkBase gameSdk = (GameSdkBase) obj;
+            GameSdkBase gameSdk = (GameSdkBase) cons.newInstance();
             if(umengchannel.equals("vivo")){
                 gameSdk.applicationCreate(context);
             }
@@ -40,8 +39,7 @@ public class JalleriaPay {
 
             Class<?> cls = Class.forName("com.jalleria."+umengchannel+".GameSdk");
             Constructor<?> cons = cls.getConstructor();
-            Object obj = cons.newInstance();
-            gameSdk = (GameSdkBase) obj;
+            gameSdk = (GameSdkBase) cons.newInstance();
         }catch (Exception e){
             Manager.activity.runOnUiThread(new Runnable() {
                 @Override
