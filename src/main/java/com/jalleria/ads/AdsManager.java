@@ -104,10 +104,10 @@ public class AdsManager {
             @Override
             public void onBannerLoaded(View view) {
                 try {
-                    FrameLayout.LayoutParams webView_layout_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     // Placeholder position; showBanner replaces these params.
-                    webView_layout_params.setMargins(100, 100, 0, 0);
-                    view.setLayoutParams(webView_layout_params);
+                    layoutParams.setMargins(100, 100, 0, 0);
+                    view.setLayoutParams(layoutParams);
                     // A View can have only one parent; otherwise addView throws
                     // IllegalStateException.
                     if (view.getParent() != null) {
@@ -312,11 +312,11 @@ public class AdsManager {
                     banner.loadAd();
                     if (bannerView!=null) {
                         bannerView.setVisibility(View.VISIBLE);
-                        FrameLayout.LayoutParams webView_layout_params = new FrameLayout.LayoutParams(viewWidth,viewHeight);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(viewWidth,viewHeight);
                         // Turns the bottom margin into a top margin. Example: height 1920,
                         // marginBottom 0 and viewHeight 150 give a top margin of 1770.
-                        webView_layout_params.setMargins(marginLeft, height-marginBottom-viewHeight, 0, 0);
-                        bannerView.setLayoutParams(webView_layout_params);
+                        layoutParams.setMargins(marginLeft, height-marginBottom-viewHeight, 0, 0);
+                        bannerView.setLayoutParams(layoutParams);
                     }
                 }catch (Exception e){
 

@@ -202,7 +202,7 @@ public class LoadActivity extends Activity {
                 if(grant==PackageManager.PERMISSION_DENIED){
                     // A false rationale after a denial means the user chose not to be asked again.
                     // The game then starts without that permission.
-                    if(ActivityCompat.shouldShowRequestPermissionRationale(this,permissions[i])){
+                    if(ActivityCompat.shouldShowRequestPermissionRationale(this,permission)){
                         showRequestPermission=true;// 第一次选择拒绝
                     } else {
                         showRequestPermission=false;// 跳过提示直接拒绝

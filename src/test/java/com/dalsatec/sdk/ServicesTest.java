@@ -58,7 +58,7 @@ public class ServicesTest {
     @Before
     public void openGameScreen() throws Exception {
         // Social is one per process; each test has its own game screen.
-        java.lang.reflect.Field social = Social.class.getDeclaredField("items");
+        java.lang.reflect.Field social = Social.class.getDeclaredField("instance");
         social.setAccessible(true);
         social.set(null, null);
         screen = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();

@@ -27,7 +27,7 @@ public class JalleriaAdmob extends JalleriaAdsCommon implements RewardedVideoAdL
     private RewardedVideoAd mRewardedVideoAd;
     Activity activity;
     private final AdView adView;
-    private final InterstitialAd mIntersititialAd;
+    private final InterstitialAd mInterstitialAd;
     OtherCallCallBack playCallBack ;
     /**
      * Builds an AdView and adds it to UnityPlayerActivity.mFrameLayout, so it has to run on the UI
@@ -43,9 +43,9 @@ public class JalleriaAdmob extends JalleriaAdsCommon implements RewardedVideoAdL
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         adView.loadAd(getARequest());
 
-        FrameLayout.LayoutParams webview_layout_params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        webview_layout_params.setMargins(100, 100, 0, 0);
-        adView.setLayoutParams(webview_layout_params);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(100, 100, 0, 0);
+        adView.setLayoutParams(layoutParams);
         UnityPlayerActivity.mFrameLayout.addView(adView);
         getWidthAndHeight();
         // The banner is requested and placed at once but stays hidden until showBanner makes it
@@ -53,9 +53,9 @@ public class JalleriaAdmob extends JalleriaAdsCommon implements RewardedVideoAdL
         adView.setVisibility(View.INVISIBLE);
 
         mRewardedVideoAd.loadAd("YOUR_REWARDED_AD_UNIT_ID", getARequest());
-        mIntersititialAd = new InterstitialAd(_activity);
-        mIntersititialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
-        mIntersititialAd.loadAd(getARequest());
+        mInterstitialAd = new InterstitialAd(_activity);
+        mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        mInterstitialAd.loadAd(getARequest());
 
     }
 
@@ -94,16 +94,16 @@ public class JalleriaAdmob extends JalleriaAdsCommon implements RewardedVideoAdL
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mIntersititialAd.isLoaded()){
-                    mIntersititialAd.show();
+                if (mInterstitialAd.isLoaded()){
+                    mInterstitialAd.show();
                     // Requests the next interstitial right after showing this one.
-                    mIntersititialAd.loadAd(getARequest());
+                    mInterstitialAd.loadAd(getARequest());
                     // "true" means the ad was shown, not that it was closed.
                     callBack.onReturn("true");
                 }
                 else {
                     callBack.onReturn("false");
-                    mIntersititialAd.loadAd(getARequest());
+                    mInterstitialAd.loadAd(getARequest());
                 }
             }
         });
@@ -166,10 +166,10 @@ public class JalleriaAdmob extends JalleriaAdsCommon implements RewardedVideoAdL
                     adView.setVisibility(View.VISIBLE);
                     // Example: height 1920, y 0 and adHeight 150 give a top margin of 1770, which
                     // puts the banner's bottom on the screen's bottom edge.
-                    FrameLayout.LayoutParams webViewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                     // y is measured from the bottom of the screen
-                    webViewLayoutParams.setMargins(x, height-y-adHeight, 0, 0);
-                    adView.setLayoutParams(webViewLayoutParams);
+                    layoutParams.setMargins(x, height-y-adHeight, 0, 0);
+                    adView.setLayoutParams(layoutParams);
                     adView.loadAd(getARequest());
                     // The listener is replaced on every call and only updates bannerLoaded.
                     adView.setAdListener(new AdListener() {

@@ -65,11 +65,11 @@ public class Agroa {
 
     }
 
-    public void joinChannel(String channel,String ExtraoptionalData){
+    public void joinChannel(String channel,String extraOptionalData){
         rtcEngine.enableAudio();
         rtcEngine.setDefaultAudioRoutetoSpeakerphone(false);
         // Null token and uid 0, so the engine assigns the user id.
-        rtcEngine.joinChannel(null,channel,ExtraoptionalData,0);
+        rtcEngine.joinChannel(null,channel,extraOptionalData,0);
 
         // The toast reports the route after the default was set away from the speakerphone.
         context.runOnUiThread(new Runnable() {

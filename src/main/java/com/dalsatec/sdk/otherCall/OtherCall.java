@@ -12,15 +12,15 @@ public class OtherCall {
      */
     public static  void CallFuction(String className,String methodName, String param){
         String[] datas = param.split("-\\+-");
-        final   String fucId = datas[0];
-        final String value = param.replaceFirst(java.util.regex.Pattern.quote(fucId+"-+-"),"");
+        final   String callId = datas[0];
+        final String value = param.replaceFirst(java.util.regex.Pattern.quote(callId+"-+-"),"");
         try {
             Class c = Class.forName(className);
             Method method = c.getMethod(methodName,String.class,OtherCallCallBack.class);
             OtherCallCallBack callBack = new OtherCallCallBack() {
                 @Override
                 public void onReturn(String data) {
-                    UnityPlayer.UnitySendMessage("GameManager", "onCallBackMessage", fucId+"-+-"+data);
+                    UnityPlayer.UnitySendMessage("GameManager", "onCallBackMessage", callId+"-+-"+data);
                 }
             };
             method.invoke(c,value,callBack);

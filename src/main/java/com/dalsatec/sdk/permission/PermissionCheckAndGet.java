@@ -31,11 +31,10 @@ public class PermissionCheckAndGet {
 
     public boolean checkPermissionGranted(String permission) {
         boolean flag = true;
-        // Below API 23 permissions are granted at install, so this returns true. 0 is
-        // PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // Below API 23 permissions are granted at install, so this returns true.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //如果检测后发现没有赋予权限则返回假，如果有权限则返回真
-            flag =  activity.checkSelfPermission(permission) == 0;
+            flag =  activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
         return flag;
     }

@@ -72,15 +72,15 @@ public class BDPlayer {
 			}
 		});
        
-        FrameLayout.LayoutParams webView_layout_params = 
+        FrameLayout.LayoutParams layoutParams = 
 	       		new FrameLayout.LayoutParams(
 	       			100, 
 	       			100);      
-	        webView_layout_params.setMargins(100, 100, 0, 0);
-	    mVV.setLayoutParams(webView_layout_params);
+	        layoutParams.setMargins(100, 100, 0, 0);
+	    mVV.setLayoutParams(layoutParams);
 	    // Both views share one LayoutParams instance, so the controller always covers the same box
 	    // as the video.
-	    mediaController.setLayoutParams(webView_layout_params);
+	    mediaController.setLayoutParams(layoutParams);
 	    mediaController.setVisibility(View.INVISIBLE);
 	    mVV.setVisibility(View.INVISIBLE);
 
@@ -111,14 +111,14 @@ public class BDPlayer {
 		 mVV.setVisibility(View.VISIBLE);
 		 // width and height here are the parameters; this.height is the screen height. With screen
 		 // 1920, y 100, height 400: top margin 1420.
-		 FrameLayout.LayoutParams webView_layout_params = 
+		 FrameLayout.LayoutParams layoutParams = 
 		       		new FrameLayout.LayoutParams(
 		       				width, 
 		       				height);      
 		        // y is measured from the bottom of the screen
-		        webView_layout_params.setMargins(x, this.height-y-height, 0, 0);
-		    		   mVV.setLayoutParams(webView_layout_params);
-		    		    mediaController.setLayoutParams(webView_layout_params);
+		        layoutParams.setMargins(x, this.height-y-height, 0, 0);
+		    		   mVV.setLayoutParams(layoutParams);
+		    		    mediaController.setLayoutParams(layoutParams);
 		     
 		     mVV.start();
 		 }

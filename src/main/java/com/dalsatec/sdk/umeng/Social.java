@@ -28,15 +28,15 @@ public class Social {
 	
 	protected Context context = null;
 	
-	private final UMShareAPI uemgShareApi;
+	private final UMShareAPI umengShareApi;
 	
-	private static Social items = null;
+	private static Social instance = null;
 	
 	public static Social getInstance(Context context, String umengKey){
-		if(items == null) {
-			items = new Social(context,umengKey);
+		if(instance == null) {
+			instance = new Social(context,umengKey);
 		}
-		return items;
+		return instance;
 	}
 	
 	/**
@@ -81,7 +81,7 @@ public class Social {
 		PlatformConfig.setQQZone(Ini.QQKey, Ini.QQPass);
 
 
-		uemgShareApi = UMShareAPI.get(context);
+		umengShareApi = UMShareAPI.get(context);
 	}
 	
 	public void showSimple(String userStr)
@@ -170,18 +170,18 @@ public class Social {
 	public void getSocialUserData(String type,OtherCallCallBack callBack)
 	{
 		getUserDataCallBack = callBack;
-		SHARE_MEDIA platformComatype = SHARE_MEDIA.QQ;
+		SHARE_MEDIA platform = SHARE_MEDIA.QQ;
 		if(type.equals("QQ"))
 		{
-			platformComatype = SHARE_MEDIA.QQ;
+			platform = SHARE_MEDIA.QQ;
 		}else if(type.equals("WEIXIN"))
 		{
-			platformComatype = SHARE_MEDIA.WEIXIN;
+			platform = SHARE_MEDIA.WEIXIN;
 		}else if(type.equals("SINA"))
 		{
-			platformComatype = SHARE_MEDIA.SINA;
+			platform = SHARE_MEDIA.SINA;
 		}
-		uemgShareApi.getPlatformInfo(Manager.activity,platformComatype,authListener);
+		umengShareApi.getPlatformInfo(Manager.activity,platform,authListener);
 	}
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -272,7 +272,7 @@ public class VersionCheck{
 
 	public void install(String filePath ) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Uri contentUri = FileProvider.getUriForFile(activity.getApplicationContext(),activity.getPackageName()+".fileprovider", new File(filePath));
 			intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
