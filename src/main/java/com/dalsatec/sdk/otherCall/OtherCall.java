@@ -3,6 +3,7 @@ package com.dalsatec.sdk.otherCall;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Method;
+import java.util.regex.Pattern;
 
 public class OtherCall {
 
@@ -13,7 +14,7 @@ public class OtherCall {
     public static  void CallFuction(String className,String methodName, String param){
         String[] datas = param.split("-\\+-");
         final   String callId = datas[0];
-        final String value = param.replaceFirst(java.util.regex.Pattern.quote(callId+"-+-"),"");
+        final String value = param.replaceFirst(Pattern.quote(callId+"-+-"),"");
         try {
             Class c = Class.forName(className);
             Method method = c.getMethod(methodName,String.class,OtherCallCallBack.class);

@@ -13,6 +13,9 @@ import android.widget.Toast;
 
 import com.dalsatec.sdk.otherCall.OtherCallCallBack;
 
+import java.util.HashSet;
+import java.util.Set;
+
 public class PermissionCheckAndGet {
 
     /**
@@ -24,7 +27,7 @@ public class PermissionCheckAndGet {
     /** Static, so checkAndGetPermission can keep its callback too. */
     private static OtherCallCallBack callBacks;
     /** The permissions this instance has asked the system for. */
-    private final java.util.Set<String> asked = new java.util.HashSet<>();
+    private final Set<String> asked = new HashSet<>();
     public PermissionCheckAndGet(Activity activity){
         this.activity = activity;
     }
@@ -93,8 +96,7 @@ public class PermissionCheckAndGet {
     }
 
     public void checkAndGets(String[] permission,OtherCallCallBack callBack){
-        callBacks = callBack;
-        ActivityCompat.requestPermissions(activity,permission,2);
+        checkAndGetPermission(permission, callBack);
     }
 
     public static void checkAndGetPermission(final String[] permission, OtherCallCallBack callBack){
